@@ -1,0 +1,92 @@
+package data;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+import android.util.Log;
+
+import com.example.balsam.Activities.MainActivity;
+
+import database.SQLHelper;
+
+import mtc.ps.tawasol_jawwal.R;
+
+public class IncomingSms extends BroadcastReceiver {
+    String phoneNumber, test, number, content, finalCon;
+    long time;
+    SQLHelper sq;
+    String message = "";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Retrieves a map of extended data from the intent.
+        final Bundle bundle = intent.getExtras();
+
+        try {
+
+            if (bundle != null) {
+
+                final Object[] pdusObj = (Object[]) bundle.get("pdus");
+
+                if (pdusObj != null) {
+
+                    int nbrOfpdus = pdusObj.length;
+                    SmsMessage[] msgs = new SmsMessage[nbrOfpdus];
+                    for (int i = 0; i < pdusObj.length; i++) {
+                        msgs[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
+                        SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
+
+                        phoneNumber = currentMessage.getDisplayOriginatingAddress();
+                        message = message + msgs[i].getDisplayMessageBody().toString();
+                        time = currentMessage.getTimestampMillis();
+                    }
+                    Log.d("tttttttttt", message);
+                    // Fixed layout: characters 6..18 hold the peer number, the body starts at 20
+                    number = message.substring(6, 18);
+                    test = message.substring(0, 20);
+                    content = message.substring(20, message.length());
+                    Log.d("tttttttttt", number);
+                    Log.d("tttttttttt", test);
+                    Log.d("tttttttttt", content);
+
+                    if (phoneNumber.equals(Constants.SENDERS1) || phoneNumber.equals(Constants.SENDERS2) || phoneNumber.equals(Constants.LOG_NUMBER)) {
+
+                        if (message.startsWith("F")) {
+
+                            sq = new SQLHelper(context, Constants.DATABASE_NAME, 1);
+                            SQLiteDatabase db = sq.getWritableDatabase();
+                            db.execSQL("insert into smsmasseges ( message , number  , time , status, _from  , read ) values (? , ? , ? , ? , ?, 0 );",
+                                    new Object[]{content, number, time, Constants.RECEIVER, Constants.SENDERS1});
+
+                            if (!Constants.GET_CONTACT_NAME(context, "+" + number).equals("no")) {
+                                Constants.DO_NOTIFY(context, R.drawable.ic3, Constants.GET_CONTACT_NAME(context, "+" + number), content);
+                            } else {
+                                Constants.DO_NOTIFY(context, R.drawable.ic3, "" + number, content);
+                            }
+                            if (Constants.TITLE.equals(number) && Constants.IS_OPEN) {
+                                Constants.NOTIFY_CONVER_ADAPTER(context, number);
+                                Constants.UPDATE_UNREAD_MESSAGE(context, number);
+                            }
+                            if (Constants.IS_OPEN2) {
+                                Constants.GET_UNREAD_SMS_BY_NUM(context, number);
+                                Constants.NOTIFY_CHAT_ADAPTER(context);
+                            }
+                        } else if (message.contains(Constants.REPLY3)) {
+                            SharedPreferences sharedPreferences = new SharedPreferences(context);
+                            sharedPreferences.setboolean("log", false);
+                            Intent intent1 = new Intent(context, MainActivity.class);
+                            context.startActivity(intent1);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("SmsReceiver", "Exception smsReceiver" + e);
+
+        }
+    }
+}
