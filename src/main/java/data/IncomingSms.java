@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 import android.util.Log;
 
+import com.example.balsam.Activities.LoadContacts;
 import com.example.balsam.Activities.MainActivity;
 
 import database.SQLHelper;
@@ -79,6 +80,14 @@ public class IncomingSms extends BroadcastReceiver {
                             SharedPreferences sharedPreferences = new SharedPreferences(context);
                             sharedPreferences.setboolean("log", false);
                             Intent intent1 = new Intent(context, MainActivity.class);
+                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent1);
+                        } else if (message.contains(Constants.REPLY1) || message.contains(Constants.REPLY2) || message.contains(Constants.REPLY5)) {
+                            // The operator confirmed the subscription: the user is registered.
+                            SharedPreferences sharedPreferences = new SharedPreferences(context);
+                            sharedPreferences.setboolean("log", true);
+                            Intent intent1 = new Intent(context, LoadContacts.class);
+                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent1);
                         }
                     }
