@@ -184,7 +184,7 @@ public class AdapterProblens extends BaseAdapter implements Filterable {
      */
     public ArrayList<Person> removeselectedItem(ArrayList<Person> selectedObj, Person person) {
         for (int i = 0; i < selectedObj.size(); i++) {
-            if (selectedObj.get(i).getName() == person.getName() && selectedObj.get(i).getPhone() == person.getPhone())
+            if (selectedObj.get(i).getName().equals(person.getName()) && selectedObj.get(i).getPhone().equals(person.getPhone()))
                 selectedObj.remove(i);
         }
         return selectedObj;

@@ -420,11 +420,11 @@ public class Constants {
 		for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 		{
 			String num = cursor.getString(1);
-			// The number is normalized before the contact name and photo lookups, but the stored
-			// form is kept in the Member.
-			Member member = new Member(Constants.GET_CONTACT_NAME(context,ClsMobileCorrection.
+			// The number is normalized, with "+" before it, for the contact name and photo
+			// lookups, but the stored form is kept in the Member.
+			Member member = new Member(Constants.GET_CONTACT_NAME(context,"+"+ClsMobileCorrection.
 		    		AutoCorrectMobile(num)),Constants.GET_CONTACT_PHOTO(context, 
-		    				ClsMobileCorrection.AutoCorrectMobile(num)),num );
+		    				"+"+ClsMobileCorrection.AutoCorrectMobile(num)),num );
 			arrayList.add(member);
 		}
 		// Also binds the result to MyMembers.listView. NOTIFY_GROUP_MEMBER2 returns the same list
@@ -452,9 +452,9 @@ public class Constants {
 		for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 		{
 			String num = cursor.getString(1);
-			Member member = new Member(Constants.GET_CONTACT_NAME(context,ClsMobileCorrection.
+			Member member = new Member(Constants.GET_CONTACT_NAME(context,"+"+ClsMobileCorrection.
 		    		AutoCorrectMobile(num)),Constants.GET_CONTACT_PHOTO(context, 
-		    				ClsMobileCorrection.AutoCorrectMobile(num)),num );
+		    				"+"+ClsMobileCorrection.AutoCorrectMobile(num)),num );
 			arrayList.add(member);
 		}
 		cursor.close();
