@@ -35,6 +35,8 @@ public class IncomingSms extends BroadcastReceiver {
 
                 if (pdusObj != null) {
 
+                    // One message per broadcast, also when the receiver instance is reused.
+                    message = "";
                     int nbrOfpdus = pdusObj.length;
                     SmsMessage[] msgs = new SmsMessage[nbrOfpdus];
                     for (int i = 0; i < pdusObj.length; i++) {
