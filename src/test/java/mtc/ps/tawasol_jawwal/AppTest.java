@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import Objects.Person;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** The host (Robolectric with the stand-ins of stubs/) and what the tests share. */
@@ -121,6 +123,19 @@ public abstract class AppTest {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Long-presses a shown row and picks an item of its context menu by title. */
+    protected static void longPress(ListView list, int position, String item) {
+        idle();
+        list.showContextMenuForChild(list.getChildAt(position - list.getFirstVisiblePosition()));
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(item)) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        idle();
     }
 
     protected static void tap(ListView list, int position) {
