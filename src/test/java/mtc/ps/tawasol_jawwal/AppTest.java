@@ -138,6 +138,22 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Clicks the check box of a row. */
+    protected static void check(ListView list, int position) {
+        row(list, position).findViewById(R.id.checkBox).performClick();
+    }
+
+    protected int addGroup(String name, String... members) {
+        SQLiteDatabase db = db();
+        db.execSQL("insert into groups (group_name, time, status, _from) values (?, ?, ?, ?)",
+                new Object[]{name, 1000, Constants.SENDER, Constants.SENDERS1});
+        int id = (int) DatabaseUtils.longForQuery(db, "select max(_id) from groups", null);
+        for (String member : members) {
+            db.execSQL("insert into groups_member (number, group_id) values (?, ?)", new Object[]{member, id});
+        }
+        return id;
+    }
+
     protected static void tap(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
     }
