@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -27,6 +28,9 @@ import host.GalleryStandIn;
 import host.SmsServiceStandIn;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +101,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for a list's filter, which runs on a worker thread, to publish the expected count. */
+    protected static void awaitCount(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && list.getCount() != count; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     protected SQLiteDatabase db() {
         return new SQLHelper(app, Constants.DATABASE_NAME, 1).getWritableDatabase();
     }
@@ -156,6 +168,15 @@ public abstract class AppTest {
 
     protected static void tap(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
+    }
+
+    /** A picture file, as the gallery would hold it. */
+    protected File picture() throws IOException {
+        File file = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Delivers an SMS to the app as the phone does: SMS_RECEIVED with GSM SMS-DELIVER PDUs. */

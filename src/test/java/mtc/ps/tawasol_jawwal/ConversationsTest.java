@@ -25,8 +25,6 @@ import com.example.balsam.Activities.StartApp;
 import data.Constants;
 import data.SharedPreferences;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -117,16 +115,12 @@ public class ConversationsTest extends AppTest {
 
     @Test
     public void chosenPictureIsShownKeptAndSharedWithGroups() throws Exception {
-        File file = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         Conversations screen = open("0599123456");
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.choose_photo));
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
-        shadowOf(screen).receiveResult(chooser, Conversations.RESULT_OK, new Intent().setData(gallery.add(file)));
+        shadowOf(screen).receiveResult(chooser, Conversations.RESULT_OK, new Intent().setData(gallery.add(picture())));
 
         String kept = new SharedPreferences(app).getImg("img");
         assertTrue(kept.length() > 0);

@@ -87,14 +87,14 @@ public class NewGroupTest extends AppTest {
     }
 
     @Test
-    public void searchFiltersTheContacts() {
+    public void searchFiltersTheContacts() throws Exception {
         saveContacts(contact("Ahmad", "0599123456"), contact("Sara", "0568765432"));
         New_Group screen = start(New_Group.class);
         MenuBuilder menu = new MenuBuilder(screen);
         screen.onCreateOptionsMenu(menu);
         ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("sar", false);
-        idle();
         ListView list = (ListView) screen.findViewById(R.id.listView4);
+        awaitCount(list, 1);
         assertEquals(1, list.getCount());
         assertEquals("Sara", text(row(list, 0), R.id.textView));
     }
