@@ -13,6 +13,8 @@ import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.SearchView;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
@@ -148,6 +150,13 @@ public abstract class AppTest {
             }
         }
         idle();
+    }
+
+    /** Types a query into the screen's search menu (main2). */
+    protected static void search(Activity screen, String query) {
+        MenuBuilder menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery(query, false);
     }
 
     /** Clicks the check box of a row. */

@@ -3,8 +3,6 @@ package mtc.ps.tawasol_jawwal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.SearchView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,9 +65,7 @@ public class MyMembersTest extends AppTest {
     public void searchFiltersTheContactsToEdit() throws Exception {
         members.onOptionsItemSelected(new RoboMenuItem(R.id.edit_members));
         AddMember edit = start(AddMember.class);
-        MenuBuilder menu = new MenuBuilder(edit);
-        edit.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("om", false);
+        search(edit, "om");
         ListView list = (ListView) edit.findViewById(R.id.listView4);
         awaitCount(list, 1);
         assertEquals(1, list.getCount());

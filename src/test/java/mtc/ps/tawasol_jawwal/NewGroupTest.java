@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import Objects.Person;
 
 import android.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -90,9 +88,7 @@ public class NewGroupTest extends AppTest {
     public void searchFiltersTheContacts() throws Exception {
         saveContacts(contact("Ahmad", "0599123456"), contact("Sara", "0568765432"));
         New_Group screen = start(New_Group.class);
-        MenuBuilder menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("sar", false);
+        search(screen, "sar");
         ListView list = (ListView) screen.findViewById(R.id.listView4);
         awaitCount(list, 1);
         assertEquals(1, list.getCount());
