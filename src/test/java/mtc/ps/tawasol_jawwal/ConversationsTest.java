@@ -73,7 +73,7 @@ public class ConversationsTest extends AppTest {
     }
 
     @Test
-    public void arabicTextIsHeldTo123CharactersWithAWarning() {
+    public void textIsHeldTo123CharactersWhenArabicElse245() {
         Conversations screen = open("0599123456");
         EditText input = (EditText) screen.findViewById(R.id.editText);
         for (int i = 0; i < 130; i++) {
@@ -83,6 +83,11 @@ public class ConversationsTest extends AppTest {
         assertEquals(app.getString(R.string.sizi_en) + " 123 " + app.getString(R.string.charac), ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.imageView).performClick();
         assertEquals(1, sent().size());
+
+        for (int i = 0; i < 250; i++) {
+            input.append("a");
+        }
+        assertEquals(245, input.length());
     }
 
     @Test
