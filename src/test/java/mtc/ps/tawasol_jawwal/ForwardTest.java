@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ForwardTest extends AppTest {
 
@@ -42,6 +43,7 @@ public class ForwardTest extends AppTest {
         assertEquals(Arrays.asList("37762: s 972599123456 see you at 5", "37762: s 972568765432 see you at 5"), sent());
         assertEquals(2, count("smsmasseges", "message = ? and status = ?", "see you at 5", Constants.SENDER));
         assertEquals(StartApp.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -51,6 +51,7 @@ public class NewMessageTest extends AppTest {
         assertEquals(1, count("smsmasseges", "number = ? and message = ?", "972599123456", "hi all"));
         assertEquals(2, count("groups_message", "group_id = 1 and message = ?", "hi all"));
         assertEquals(StartApp.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

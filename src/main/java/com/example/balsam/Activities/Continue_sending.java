@@ -148,7 +148,7 @@ public class Continue_sending extends AppCompatActivity {
                 if(arrayList.size()>0) {
 
 
-                    // Empty text skips sending and falls through to the toast below.
+                    // Empty text skips sending and shows the toast in the else below.
                     if (!send.getText().toString().equals("")) {
                         if (send.getText().toString().length() <= messageLength) {
 
@@ -207,9 +207,7 @@ public class Continue_sending extends AppCompatActivity {
                                             getResources().getString(R.string.charac),
                                     Toast.LENGTH_SHORT).show();
                         }
-                    }
-
-                    if (send.getText().toString().equals("")) {
+                    } else {
 
                         Toast.makeText(Continue_sending.this,
                                 getResources().getString(R.string.leaveamessage),

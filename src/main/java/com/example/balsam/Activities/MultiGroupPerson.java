@@ -225,9 +225,7 @@ public class MultiGroupPerson extends AppCompatActivity {
                         } else  {
                             Toast.makeText(MultiGroupPerson.this, getResources().getString(R.string.sizi_en) + " " + messageLength + " " + getResources().getString(R.string.charac), Toast.LENGTH_SHORT).show();
                         }
-                    }
-
-                    if (send.getText().toString().equals("")) {
+                    } else {
                         Toast.makeText(MultiGroupPerson.this, getResources().getString(R.string.leaveamessage), Toast.LENGTH_SHORT).show();
                     }
                 }
