@@ -77,6 +77,13 @@ public class MyMembersTest extends AppTest {
         start(StartApp.class);
         members.onOptionsItemSelected(new RoboMenuItem(R.id.rename_group));
         NewSubject rename = Robolectric.buildActivity(NewSubject.class, nextStarted()).setup().get();
+        ((EditText) rename.findViewById(R.id.editText4)).setText("Cousins");
+        rename.findViewById(R.id.button).performClick();
+        assertTrue(rename.isFinishing());
+        assertEquals(1, count("groups", "_id = 1 and group_name = ?", "Family"));
+
+        members.onOptionsItemSelected(new RoboMenuItem(R.id.rename_group));
+        rename = Robolectric.buildActivity(NewSubject.class, nextStarted()).setup().get();
         EditText name = (EditText) rename.findViewById(R.id.editText4);
         assertEquals("Family", name.getText().toString());
 

@@ -54,6 +54,12 @@ ok.setOnClickListener(new View.OnClickListener() {
            startActivity(intent);
     }
 });
+cancel.setOnClickListener(new View.OnClickListener() {
+    @Override
+    public void onClick(View v) {
+           finish();
+    }
+});
 
     }
     @Override
