@@ -7,10 +7,10 @@ public class ClsMobileCorrection {
     public static String ClearMobile(String pMobileNumber) {
         if (pMobileNumber.length() >= 7) {
             pMobileNumber = pMobileNumber.replace("-", "").replace(" ", "").replace("+", "");
-            if (pMobileNumber.substring(0, 2).equals("00")) {
+            if (pMobileNumber.startsWith("00")) {
                 pMobileNumber = pMobileNumber.substring(2, pMobileNumber.length());
             }
-            if (pMobileNumber.substring(0, 1).equals("0")) pMobileNumber = pMobileNumber.substring(1, pMobileNumber.length());
+            if (pMobileNumber.startsWith("0")) pMobileNumber = pMobileNumber.substring(1, pMobileNumber.length());
         }
         return pMobileNumber;
     }

@@ -755,7 +755,7 @@ public static byte[] getBytes(InputStream inputStream) throws IOException {
 public  static boolean IS_NUMVALID(String number)
 {
 	boolean is_matched=false;
-	String expression = "0-9";
+	String expression = "[0-9]+";
     CharSequence inputStr = number;
  
     Pattern pattern = Pattern.compile(expression);

@@ -32,6 +32,7 @@ public class ClsMobileCorrectionTest {
         assertEquals("599123456", ClearMobile("0599-123 456"));
         assertEquals("972599123456", ClearMobile("+972 599 123456"));
         assertEquals("+0-1", ClearMobile("+0-1"));
+        assertEquals("", ClearMobile("0 - - -"));
     }
 
     @Test

@@ -88,6 +88,8 @@ public class ConstantsTest extends AppTest {
         assertTrue(Constants.isProbablyArabic("hi مرحبا"));
         assertFalse(Constants.isProbablyArabic("hello"));
         assertFalse(Constants.isProbablyArabic(""));
+        assertTrue(Constants.IS_NUMVALID("0599123456"));
+        assertFalse(Constants.IS_NUMVALID("0599 12a"));
 
         Bitmap back = Constants.decodeBase64(Constants.encodeTobase64(Bitmap.createBitmap(5, 2, Bitmap.Config.ARGB_8888)));
         assertEquals(5, back.getWidth());
