@@ -58,7 +58,7 @@ public class SharedPreferences {
     }
 
     public ArrayList<Person> getContactList(String list) {
-        String jsonC = sharedPreferences.getString(list, null);
+        String jsonC = sharedPreferences.getString(list, "[]");
         Gson gson = new Gson();
         Person[] per = gson.fromJson(jsonC, Person[].class);
         ArrayList<Person> contacts =  new ArrayList<>(Arrays.asList(per));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import adapters.CheckedContactsAdapter;
+
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -60,8 +62,28 @@ public class NewMessageTest extends AppTest {
         New_Activity screen = newMessage();
         ((EditText) screen.findViewById(R.id.editText2)).setText("0599555666");
         goOn(screen);
+        assertEquals("0599555666", CheckedContactsAdapter.selectedItems.get(0).getPhone());
         sendFromNextScreen("hello");
-        assertEquals(Arrays.asList("37762: s 972599555666 hello"), sent());
+        screen = newMessage();
+        ((EditText) screen.findViewById(R.id.editText2)).setText("972568887777");
+        goOn(screen);
+        sendFromNextScreen("hi");
+        assertEquals(Arrays.asList("37762: s 972599555666 hello", "37762: s 972568887777 hi"), sent());
+    }
+
+    @Test
+    public void beforeContactsAreSavedGroupsShowAndARenamedGroupTextsNoOne() {
+        addGroup("Family", "0591111111");
+        addGroup("Work", "0592222222");
+        New_Activity screen = newMessage();
+        ListView list = (ListView) screen.findViewById(R.id.listView6);
+        assertEquals(2, list.getCount());
+        check(list, 0);
+        check(list, 1);
+        db().execSQL("update groups set group_name = 'Job' where group_name = ?", new Object[]{text(row(list, 1), R.id.textView)});
+        goOn(screen);
+        sendFromNextScreen("hi");
+        assertEquals(1, sent().size());
     }
 
     @Test

@@ -131,14 +131,15 @@ public class MultiGroupPerson extends AppCompatActivity {
                         if (send.getText().toString().length() <= messageLength) {
 
                             final String message =  send.getText().toString();
-                            // id is declared outside the loop and is only reassigned when a group
-                            // name matches, so it can carry over between selected items.
+                            // id is declared outside the loop and is reset for each group, so a
+                            // group whose name matches no stored group gets 0 and no members.
                             int id = 0;
                             for (int i = 0; i < arrayList.size(); i++) {
 
                                 if (arrayList.get(i).getFrom().equals("group")) {
                                     final Person person = arrayList.get(i);
                                     String name = person.getName();
+                                    id = 0;
                                     // Groups are matched by name; when two groups share a name,
                                     // the last one in the list wins.
                                     ArrayList<Group> g =  Constants.NOTIFY_GROUPS_ADAPTER3(MultiGroupPerson.this);

@@ -75,25 +75,27 @@ public class New_Activity extends AppCompatActivity
                     if(!number.getText().toString().equals(""))
                     {
                         boolean isnum=false;
-                        int num=0;
+                        long num=0;
                         try
                         {
-                            // Only input that parses as an int is accepted, so numbers with a
-                            // leading plus, spaces or more than ten digits fall through to the
-                            // not-a-number branches, and leading zeros are lost, e.g. "0501"
-                            // becomes "1".
-                            num = Integer.parseInt(number.getText().toString());
+                            // Only input that parses as a number is accepted, so numbers with
+                            // spaces fall through to the not-a-number branches. The typed text is
+                            // what is kept, so a leading zero stays.
+                            num = Long.parseLong(number.getText().toString());
                             isnum=true;
                         }
                         catch (NumberFormatException e)
                         {
                             isnum=false;
                         }
-                        if(isnum==true)
+                        if(isnum==true&&CheckedContactsAdapter.selectedItems.size()==10)
                         {
-                            // Adding the typed number can push the list to 11 entries, because the
-                            // limit check ran before this add.
-                            CheckedContactsAdapter.selectedItems.add(new Person("no name", null, String.valueOf(num),"non"));
+                            // The typed number would be the eleventh recipient.
+                            Toast.makeText(New_Activity.this,""+getResources().getString(R.string.at_least_10Contacts),Toast.LENGTH_SHORT).show();
+                        }
+                        else if(isnum==true)
+                        {
+                            CheckedContactsAdapter.selectedItems.add(new Person("no name", null, number.getText().toString(),"non"));
                             Intent intent = new Intent(getApplicationContext(), MultiGroupPerson.class);
                             startActivity(intent);
                         }
