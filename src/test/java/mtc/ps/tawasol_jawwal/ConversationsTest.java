@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -125,6 +126,8 @@ public class ConversationsTest extends AppTest {
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
+        shadowOf(screen).receiveResult(chooser, Conversations.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.docs/7")));
+        assertEquals(app.getString(R.string.noImg), ShadowToast.getTextOfLatestToast());
         shadowOf(screen).receiveResult(chooser, Conversations.RESULT_OK, new Intent().setData(gallery.add(picture())));
 
         String kept = new SharedPreferences(app).getImg("img");

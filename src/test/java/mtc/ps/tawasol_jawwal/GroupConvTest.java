@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import Objects.ChatItem;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.example.balsam.Activities.Group_conv;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 public class GroupConvTest extends AppTest {
 
@@ -52,6 +54,8 @@ public class GroupConvTest extends AppTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.choose_photo));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Group_conv.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.docs/7")));
+        assertEquals(app.getString(R.string.noImg), ShadowToast.getTextOfLatestToast());
         shadowOf(screen).receiveResult(pick, Group_conv.RESULT_OK, new Intent().setData(gallery.add(picture())));
         assertTrue(new SharedPreferences(app).getImg("img").length() > 0);
     }

@@ -5,7 +5,7 @@
  * rows for that number from the local SQLite table and attaches the send handler, which sends the
  * text to Constants.SHORT_NUMBER and then stores it. The number in num is shared by loading,
  * sending and deleting, and a single row is identified by that number plus its millisecond
- * timestamp. Constants.IS_OPEN stays true from onCreate until the first onPause.
+ * timestamp. Constants.IS_OPEN is true while the screen is resumed.
  */
 package com.example.balsam.Activities;
 
@@ -109,8 +109,7 @@ public class Conversations extends AppCompatActivity
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Raised here and cleared in onPause, so it is true only between creation and the first
-        // pause.
+        // Raised here and in onResume, and cleared in onPause.
         Constants.IS_OPEN = true;
 
 
@@ -320,6 +319,7 @@ public class Conversations extends AppCompatActivity
     public void onResume()
     {
         super.onResume();
+        Constants.IS_OPEN = true;
 
         // Forces the English locale on the application resources on each resume, which can undo
         // any system language change.
@@ -450,7 +450,7 @@ public class Conversations extends AppCompatActivity
     protected void onPause()
     {
         super.onPause();
-        // Cleared on every pause; onResume does not set it again.
+        // Cleared on every pause; onResume sets it again.
         Constants.IS_OPEN = false;
     }
 
@@ -472,7 +472,7 @@ public class Conversations extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         // The picked URI is resolved to a file path through the MediaStore DATA column, and that
         // file is decoded twice: once for the view, once for Base64 storage. Any other request, a
-        // cancel or a null intent shows the noImg toast.
+        // cancel, a null intent or a pick with no file path shows the noImg toast.
         if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK
                 && data != null) {
             Uri selectedImage = data.getData();
@@ -481,12 +481,17 @@ public class Conversations extends AppCompatActivity
             // Get the cursor
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            // Move to first row
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            imgDecodableString = cursor.getString(columnIndex);
-            cursor.close();
+            imgDecodableString = null;
+            // Move to first row; a document or cloud provider may give no cursor, row or path
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0) imgDecodableString = cursor.getString(columnIndex);
+            }
+            if (cursor != null) cursor.close();
+            if (imgDecodableString == null) {
+                Toast.makeText(Conversations.this, getResources().getString(R.string.noImg), Toast.LENGTH_LONG).show();
+                return;
+            }
             img.setImageBitmap(BitmapFactory
                     .decodeFile(imgDecodableString));
 

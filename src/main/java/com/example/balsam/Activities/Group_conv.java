@@ -295,7 +295,8 @@ public class Group_conv extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
         // The picked image is resolved to a file path via the MediaStore DATA column, shown, and
-        // saved as Base64. Any other request, a cancel or a null intent shows the noImg toast.
+        // saved as Base64. Any other request, a cancel, a null intent or a pick with no file path
+        // shows the noImg toast.
         if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK
                 && data != null) {
             Uri selectedImage = data.getData();
@@ -304,12 +305,17 @@ public class Group_conv extends AppCompatActivity
             // Get the cursor
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            // Move to first row
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            imgDecodableString = cursor.getString(columnIndex);
-            cursor.close();
+            imgDecodableString = null;
+            // Move to first row; a document or cloud provider may give no cursor, row or path
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0) imgDecodableString = cursor.getString(columnIndex);
+            }
+            if (cursor != null) cursor.close();
+            if (imgDecodableString == null) {
+                Toast.makeText(Group_conv.this, getResources().getString(R.string.noImg), Toast.LENGTH_LONG).show();
+                return;
+            }
             img.setImageBitmap(BitmapFactory
                     .decodeFile(imgDecodableString));
 
