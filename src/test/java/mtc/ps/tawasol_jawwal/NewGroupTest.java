@@ -1,6 +1,7 @@
 package mtc.ps.tawasol_jawwal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.example.balsam.Activities.StartApp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewGroupTest extends AppTest {
@@ -43,6 +45,7 @@ public class NewGroupTest extends AppTest {
         assertEquals(1, count("groups_member", "group_id = 1 and number = ?", "0597777777"));
         assertEquals(2, count("groups_member", null));
         assertEquals(1, StartApp.viewPager.getCurrentItem());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(StartApp.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -75,8 +75,8 @@ btnCn.setOnClickListener(new View.OnClickListener() {
 
         if(arrayList.size()>0) {
 
-            // Progress dialog is shown but never dismissed here; the work below runs on the UI
-            // thread.
+            // Progress dialog is shown while the work below runs on the UI thread, and dismissed
+            // before the groups page opens.
             progressDialog = new ProgressDialog(Continue_sending2.this);
             progressDialog.setCancelable(false);
             progressDialog.setTitle(getResources().getString(R.string.loading));
@@ -105,12 +105,13 @@ btnCn.setOnClickListener(new View.OnClickListener() {
 
                 // Takes the highest _id as the new group's id; this holds only if no other insert
                 // into the table happens between the insert and this query. If the cursor is empty
-                // id stays 0. The cursor is not closed.
+                // id stays 0.
                 pointer.moveToFirst();
                 while (!pointer.isAfterLast()) {
                     id = (pointer.getInt(0));
                     pointer.moveToNext();
                 }
+                pointer.close();
 
 
                 // One member row per checked contact, linked by the group id just read.
@@ -132,6 +133,7 @@ btnCn.setOnClickListener(new View.OnClickListener() {
             // Static pager of StartApp is switched to page 3 before the activity starts; it must
             // already exist or this throws.
             StartApp.viewPager.setCurrentItem(3);
+            progressDialog.dismiss();
             startActivity(i);
         }
 
