@@ -35,7 +35,7 @@ public class CheckedContactsAdapter extends BaseAdapter implements Filterable {
     public static ArrayList<Person> selectedItems;
     Context context;
     ArrayList<Person> persons;
-    public static ArrayList<Person> filterlist = null;
+    public ArrayList<Person> filterlist = null;
     public static ArrayList<Integer> selectedItemsPositions;
     ArrayList<Person> list;
     customFilter cf;
@@ -45,8 +45,7 @@ public class CheckedContactsAdapter extends BaseAdapter implements Filterable {
     public CheckedContactsAdapter(Context context, ArrayList<Person> persons) {
         this.context = context;
         this.persons = persons;
-        // filterlist is static and is overwritten by each new adapter, so an older adapter's
-        // filter then searches the newest adapter's list.
+        // filterlist belongs to this adapter, so its filter searches only its own list.
         this.filterlist = persons;
         selectedItemsPositions = new ArrayList<>();
         selectedItems = new ArrayList<>();
@@ -104,6 +103,8 @@ public class CheckedContactsAdapter extends BaseAdapter implements Filterable {
                 groupId=cursor.getInt(0);
                 cursor.moveToNext();
             }
+            cursor.close();
+            db.close();
             int memberCount= Constants.GET_MEMBER_COUNT(context,groupId);
             tv2.setText(memberCount+" "+context.getResources().getString(R.string.members));
 

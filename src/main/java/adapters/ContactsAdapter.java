@@ -96,6 +96,8 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
                 groupId = cursor.getInt(0);
                 cursor.moveToNext();
             }
+            cursor.close();
+            db.close();
             int memberCount = Constants.GET_MEMBER_COUNT(context, groupId);
             tv2.setText(memberCount + " " + context.getResources().getString(R.string.members));
             iv.setImageResource(R.drawable.groups);

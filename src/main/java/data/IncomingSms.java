@@ -64,6 +64,7 @@ public class IncomingSms extends BroadcastReceiver {
                             SQLiteDatabase db = sq.getWritableDatabase();
                             db.execSQL("insert into smsmasseges ( message , number  , time , status, _from  , read ) values (? , ? , ? , ? , ?, 0 );",
                                     new Object[]{content, number, time, Constants.RECEIVER, Constants.SENDERS1});
+                            db.close();
 
                             if (!Constants.GET_CONTACT_NAME(context, "+" + number).equals("no")) {
                                 Constants.DO_NOTIFY(context, R.drawable.ic3, Constants.GET_CONTACT_NAME(context, "+" + number), content);

@@ -65,6 +65,7 @@ public class LoadContacts extends AppCompatActivity {
         Cursor cContacts = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
                 null, null, null);
         count = cContacts.getCount();
+        cContacts.close();
         // The bar is scaled to all contacts, including those the import later skips, so it may
         // stop short of the maximum.
         progressBar.setMax(count);
@@ -155,8 +156,8 @@ public class LoadContacts extends AppCompatActivity {
             // Each page resets part to its own offset, so the progress value jumps forward when
             // there are gaps in skipped contacts.
             part = 500;
-            // The first page's cursor is replaced here without being closed; each later page query
-            // also reassigns cContact.
+            // Each page's cursor is closed before the next page query reassigns cContact.
+            cContact.close();
             cContact = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "_id limit 500 , 500");
             while (cContact.moveToNext()) {
                 long contactID = cContact.getLong(cContact.getColumnIndex("_id"));
@@ -206,6 +207,7 @@ public class LoadContacts extends AppCompatActivity {
 
             // Third page covers offsets 1000 to 1499; its body is the same as the first page's.
             part = 1000;
+            cContact.close();
             cContact = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "_id limit 1000 , 500");
             while (cContact.moveToNext()) {
                 long contactID = cContact.getLong(cContact.getColumnIndex("_id"));
@@ -252,6 +254,7 @@ public class LoadContacts extends AppCompatActivity {
 
             // Fourth page covers offsets 1500 to 1999.
             part = 1500;
+            cContact.close();
             cContact = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "_id limit 1500 , 500");
             while (cContact.moveToNext()) {
                 long contactID = cContact.getLong(cContact.getColumnIndex("_id"));
@@ -298,6 +301,7 @@ public class LoadContacts extends AppCompatActivity {
 
             // Last page covers offsets 2000 to 2499; nothing past offset 2500 is queried.
             part = 2000;
+            cContact.close();
             cContact = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "_id limit 2000 , 500");
             while (cContact.moveToNext()) {
                 long contactID = cContact.getLong(cContact.getColumnIndex("_id"));
@@ -350,7 +354,7 @@ public class LoadContacts extends AppCompatActivity {
             // saves nothing.
             sharedPreferences.setContactList("ContactList", CONTSCTS_LIST);
             sharedPreferences.setContactList("ContactListGroup", CONTSCTS_GROUP_LIST);
-            // Only the last page's cursor is closed here.
+            // The last page's cursor is closed here.
             cContact.close();
             return null;
         }

@@ -89,7 +89,7 @@ public class New_Group extends AppCompatActivity
                         {
 
                             // The loop does not stop at the first match; the whole table is
-                            // scanned each time. The cursor is never closed.
+                            // scanned each time.
                             while (!cr.isAfterLast())
                             {
                                 if (group_name.getText().toString().equals(cr.getString(0)))
@@ -109,6 +109,7 @@ public class New_Group extends AppCompatActivity
                                 startActivity(intent);
                             }
                         }
+                        cr.close();
                     }
                     else
                     {
