@@ -109,9 +109,6 @@ public class Conversations extends AppCompatActivity
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Raised here and in onResume, and cleared in onPause.
-        Constants.IS_OPEN = true;
-
 
 
         img = (ImageView)findViewById(R.id.image);
@@ -319,6 +316,7 @@ public class Conversations extends AppCompatActivity
     public void onResume()
     {
         super.onResume();
+        // Raised on every resume and cleared in onPause.
         Constants.IS_OPEN = true;
 
         // Forces the English locale on the application resources on each resume, which can undo

@@ -75,13 +75,12 @@ public class New_Activity extends AppCompatActivity
                     if(!number.getText().toString().equals(""))
                     {
                         boolean isnum=false;
-                        long num=0;
                         try
                         {
                             // Only input that parses as a number is accepted, so numbers with
                             // spaces fall through to the not-a-number branches. The typed text is
                             // what is kept, so a leading zero stays.
-                            num = Long.parseLong(number.getText().toString());
+                            Long.parseLong(number.getText().toString());
                             isnum=true;
                         }
                         catch (NumberFormatException e)
