@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import mtc.ps.tawasol_jawwal.R;
+
 public class Conversations extends AppCompatActivity
 {
     EditText sendMessage;

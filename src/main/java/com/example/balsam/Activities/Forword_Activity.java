@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import data.SharedPreferences;
 
+import mtc.ps.tawasol_jawwal.R;
+
 /**
  * Forward a message: pick contacts, then Continue_sending sends Constants.MESSAGETOSEND to them.
  */

@@ -48,6 +48,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import mtc.ps.tawasol_jawwal.R;
+
 public class Group_conv extends AppCompatActivity
 {
     ImageView sendButton;

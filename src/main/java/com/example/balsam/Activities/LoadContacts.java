@@ -19,6 +19,8 @@ import data.SharedPreferences;
 
 import java.util.ArrayList;
 
+import mtc.ps.tawasol_jawwal.R;
+
 /**
  * Imports device contacts that have both a non-empty name and a non-empty phone into preferences,
  * shows progress while doing so, then opens StartApp.

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import data.Constants;
 import data.SharedPreferences;
 
+import mtc.ps.tawasol_jawwal.R;
+
 /**
  * Launcher. A registered user ("log" true) goes on to LoadContacts; anyone else gets the
  * registration screen, whose button sends Constants.LOGIN to Constants.LOG_NUMBER. The operator's

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import mtc.ps.tawasol_jawwal.R;
+
 /**
  * Sends the typed message by SMS to every selected contact, group member or typed number, and logs
  * each send in the local database.

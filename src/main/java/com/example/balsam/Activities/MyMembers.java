@@ -14,6 +14,8 @@ import data.Constants;
 
 import java.util.ArrayList;
 
+import mtc.ps.tawasol_jawwal.R;
+
 /**
  * Members of group Constants.ID_, filled by Constants.NOTIFY_GROUP_MEMBER; its menu edits the
  * membership (AddMember) or renames the group (NewSubject).

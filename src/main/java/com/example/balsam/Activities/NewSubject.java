@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.example.balsam.R;
-
 import data.Constants;
 
 import database.SQLHelper;
 
 import java.util.Locale;
+
+import mtc.ps.tawasol_jawwal.R;
 
 /**
  * Screen for renaming an existing group; the row to rename comes from the "id2" extra and the

@@ -21,8 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.example.balsam.R;
-
 import data.Constants;
 import data.SharedPreferences;
 
@@ -30,6 +28,8 @@ import database.SQLHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
+
+import mtc.ps.tawasol_jawwal.R;
 
 public class New_Activity extends AppCompatActivity
 {

@@ -20,8 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.example.balsam.R;
-
 import data.Constants;
 import data.SharedPreferences;
 
@@ -29,6 +27,8 @@ import database.SQLHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
+
+import mtc.ps.tawasol_jawwal.R;
 
 /**
  * Collects a group name and contact picks, then passes the name through Constants.GROUP_NAME to

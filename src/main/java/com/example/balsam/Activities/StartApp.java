@@ -12,6 +12,8 @@ import android.view.MenuItem;
 import fragments.ChatFragment;
 import fragments.GroupsFragments;
 
+import mtc.ps.tawasol_jawwal.R;
+
 /**
  * Main screen: the conversations page and the groups page in a ViewPager, kept in the static
  * viewPager so that other screens can choose the page before they bring StartApp back.
