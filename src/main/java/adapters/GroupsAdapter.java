@@ -59,10 +59,10 @@ public class GroupsAdapter extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater)  context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vv=mInflater.inflate(R.layout.group_item,parent,false);
-        TextView  numberss=(TextView)vv.findViewById(R.id.textView);
-        TextView  timess=(TextView)vv.findViewById(R.id.textView3);
-        TextView  memberss=(TextView)vv.findViewById(R.id.textView11);
-        ImageView  profiles=(ImageView)vv.findViewById(R.id.imageView2);
+        TextView  numberss=vv.findViewById(R.id.textView);
+        TextView  timess=vv.findViewById(R.id.textView3);
+        TextView  memberss=vv.findViewById(R.id.textView11);
+        ImageView  profiles=vv.findViewById(R.id.imageView2);
 
 
         numberss.setText(s.getName());

@@ -62,10 +62,10 @@ public class MembersAdapter extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater)  context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vv=mInflater.inflate(R.layout.layout,parent,false);
-        TextView  na=(TextView)vv.findViewById(R.id.textView);
-        TextView  numb=(TextView)vv.findViewById(R.id.textView2);
+        TextView  na=vv.findViewById(R.id.textView);
+        TextView  numb=vv.findViewById(R.id.textView2);
 
-        ImageView  profiles=(ImageView)vv.findViewById(R.id.imageView2);
+        ImageView  profiles=vv.findViewById(R.id.imageView2);
 
 
         na.setText(s.getName());

@@ -60,11 +60,11 @@ public class conversationItemAdapter extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater)  context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vv=mInflater.inflate(R.layout.conversation_item,parent,false);
-        TextView  namess=(TextView)vv.findViewById(R.id.textView);
-        TextView  messages=(TextView)vv.findViewById(R.id.textView2);
-        TextView  timess=(TextView)vv.findViewById(R.id.textView3);
-        TextView tt=(TextView)vv.findViewById(R.id.textView9);
-        ImageView  profiles=(ImageView)vv.findViewById(R.id.imageView2);
+        TextView  namess=vv.findViewById(R.id.textView);
+        TextView  messages=vv.findViewById(R.id.textView2);
+        TextView  timess=vv.findViewById(R.id.textView3);
+        TextView tt=vv.findViewById(R.id.textView9);
+        ImageView  profiles=vv.findViewById(R.id.imageView2);
 
         // GET_CONTACT_NAME returns the literal "no" when no contact matches; it is called twice
         // when a name is found.

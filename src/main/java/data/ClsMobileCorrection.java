@@ -66,7 +66,7 @@ public class ClsMobileCorrection {
 
         Log.d(">>Mobile BC:", pMobileNumber);
 
-        Integer MobileLen = pMobileNumber.length();
+        int MobileLen = pMobileNumber.length();
 
         if (MobileLen >= 7) {
 
@@ -112,7 +112,7 @@ public class ClsMobileCorrection {
     }
 
     public static String AutoCorrectMobile(String pMobile) {
-        return (CorrectMobile("972", pMobile));
+        return CorrectMobile("972", pMobile);
     }
 
 }

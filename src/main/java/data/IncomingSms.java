@@ -44,7 +44,7 @@ public class IncomingSms extends BroadcastReceiver {
                         SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
 
                         phoneNumber = currentMessage.getDisplayOriginatingAddress();
-                        message = message + msgs[i].getDisplayMessageBody().toString();
+                        message = message + msgs[i].getDisplayMessageBody();
                         time = currentMessage.getTimestampMillis();
                     }
                     Log.d("tttttttttt", message);
@@ -69,7 +69,7 @@ public class IncomingSms extends BroadcastReceiver {
                             if (!Constants.GET_CONTACT_NAME(context, "+" + number).equals("no")) {
                                 Constants.DO_NOTIFY(context, R.drawable.ic3, Constants.GET_CONTACT_NAME(context, "+" + number), content);
                             } else {
-                                Constants.DO_NOTIFY(context, R.drawable.ic3, "" + number, content);
+                                Constants.DO_NOTIFY(context, R.drawable.ic3, number, content);
                             }
                             if (Constants.TITLE.equals(number) && Constants.IS_OPEN) {
                                 Constants.NOTIFY_CONVER_ADAPTER(context, number);

@@ -54,8 +54,8 @@ public class AddMember extends AppCompatActivity {
 
         sq = new SQLHelper(this, Constants.DATABASE_NAME, 1);
 
-        continue_btn = (Button) findViewById(R.id.button2);
-        listView = (ListView) findViewById(R.id.listView4);
+        continue_btn = findViewById(R.id.button2);
+        listView = findViewById(R.id.listView4);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 

@@ -62,7 +62,7 @@ public class Continue_sending extends AppCompatActivity {
 
         sq = new SQLHelper(this, Constants.DATABASE_NAME, 1);
 
-        send = (EditText) findViewById(R.id.editText);
+        send = findViewById(R.id.editText);
         send.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -112,9 +112,9 @@ public class Continue_sending extends AppCompatActivity {
             }
         });
 
-        imageButton = (ImageView) findViewById(R.id.imageView);
+        imageButton = findViewById(R.id.imageView);
 
-        tt = (TextView) findViewById(R.id.textView12);
+        tt = findViewById(R.id.textView12);
 
         // Prefilled text is set after the watcher is attached, so it goes through the same length
         // limit.
@@ -124,7 +124,7 @@ public class Continue_sending extends AppCompatActivity {
             // changes to that list while this screen is open are seen because the same list object
             // is used.
             final ArrayList<Person> arrayList = CheckedContactsAdapter.selectedItems;
-            ListView lv = (ListView) findViewById(R.id.list);
+            ListView lv = findViewById(R.id.list);
             ContactsAdapter adapter = new ContactsAdapter(Continue_sending.this, arrayList);
             lv.setAdapter(adapter);
 

@@ -50,12 +50,12 @@ public class Continue_sending2 extends AppCompatActivity {
         setTitle(getResources().getString(R.string.send_message));
 
         sq = new SQLHelper(this, Constants.DATABASE_NAME, 1);
-Button btnCn=(Button)findViewById(R.id.button4);
+Button btnCn=findViewById(R.id.button4);
 
-        tt = (TextView) findViewById(R.id.textView12);
+        tt = findViewById(R.id.textView12);
 
         final ArrayList<Person> arrayList = CheckedContactsAdapter.selectedItems;
-        ListView lv = (ListView) findViewById(R.id.list);
+        ListView lv = findViewById(R.id.list);
         ContactsAdapter adapter = new ContactsAdapter(Continue_sending2.this, arrayList);
         lv.setAdapter(adapter);
 
@@ -108,7 +108,7 @@ btnCn.setOnClickListener(new View.OnClickListener() {
                 // id stays 0.
                 pointer.moveToFirst();
                 while (!pointer.isAfterLast()) {
-                    id = (pointer.getInt(0));
+                    id = pointer.getInt(0);
                     pointer.moveToNext();
                 }
                 pointer.close();

@@ -105,15 +105,15 @@ public class Conversations extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversations);
-        label1 = (TextView)findViewById(R.id.lbl1);
-        label2 = (TextView)findViewById(R.id.lbl2);
+        label1 = findViewById(R.id.lbl1);
+        label2 = findViewById(R.id.lbl2);
         shared = new SharedPreferences(this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 
-        img = (ImageView)findViewById(R.id.image);
+        img = findViewById(R.id.image);
         // A picture saved under "img", by this screen or Group_conv, is decoded from Base64; when
         // getImg returns an empty value the bundled imgres drawable is used instead.
         if(!shared.getImg("img").equals("")){
@@ -124,11 +124,11 @@ public class Conversations extends AppCompatActivity
         }
 
         sq = new SQLHelper(this, Constants.DATABASE_NAME, 1);
-        listView3 =(ListView)findViewById(R.id.listView3);
+        listView3 =findViewById(R.id.listView3);
         listView3.setDivider(null);
         listView3.setDividerHeight(0);
-        sendMessage = (EditText)findViewById(R.id.editText);
-        sendButton = (ImageView)findViewById(R.id.imageView);
+        sendMessage = findViewById(R.id.editText);
+        sendButton = findViewById(R.id.imageView);
         chatItems = new ArrayList<>();
 
         // The raw title is normalised first; the contact lookup gets it with a leading "+". A

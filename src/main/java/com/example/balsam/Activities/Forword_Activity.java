@@ -23,7 +23,7 @@ public class Forword_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_forword);
         // The layout's group-name field belongs to New_Group.
         findViewById(R.id.editText3).setVisibility(View.GONE);
-        ListView listView = (ListView) findViewById(R.id.listView4);
+        ListView listView = findViewById(R.id.listView4);
         listView.setAdapter(new CheckedContactsAdapter(this, new SharedPreferences(this).getContactList("ContactList")));
         findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,7 +86,7 @@ public class Group_conv extends AppCompatActivity
 
         // Shows the saved "img" picture, or the imgres drawable when getImg returns an empty
         // value.
-        img = (ImageView)findViewById(R.id.image);
+        img = findViewById(R.id.image);
         if(!shared.getImg("img").equals("")){
             img.setImageBitmap(Constants.decodeBase64(shared.getImg("img")));
         }
@@ -97,11 +97,11 @@ public class Group_conv extends AppCompatActivity
         setTitle(Constants.GROUP_TITLE);
 
         sq = new SQLHelper(this, Constants.DATABASE_NAME, 1);
-        listView3 =(ListView)findViewById(R.id.listView3);
+        listView3 =findViewById(R.id.listView3);
         listView3.setDivider(null);
         listView3.setDividerHeight(0);
-        sendMessage = (EditText)findViewById(R.id.editText);
-        sendButton = (ImageView)findViewById(R.id.imageView);
+        sendMessage = findViewById(R.id.editText);
+        sendButton = findViewById(R.id.imageView);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -59,9 +59,9 @@ public class LoadContacts extends AppCompatActivity {
 
         setContentView(R.layout.activity_load_contacts);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBarhorizintal);
+        progressBar = findViewById(R.id.progressBarhorizintal);
         sharedPreferences = new SharedPreferences(LoadContacts.this);
-        progress_text = (TextView) findViewById(R.id.progress_text);
+        progress_text = findViewById(R.id.progress_text);
         // This cursor is used only for its row count; it is separate from the paged cursors the
         // task opens later.
         Cursor cContacts = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,

@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
         ((TextView) findViewById(R.id.textView)).setText(Constants.REPLY4);
-        Button register = (Button) findViewById(R.id.button);
+        Button register = findViewById(R.id.button);
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,7 +61,7 @@ public class MultiGroupPerson extends AppCompatActivity {
         setTitle(getResources().getString(R.string.send_message));
 
         sq = new SQLHelper(MultiGroupPerson.this, Constants.DATABASE_NAME, 1);
-        send = (EditText) findViewById(R.id.editText);
+        send = findViewById(R.id.editText);
 
 
 
@@ -95,8 +95,8 @@ public class MultiGroupPerson extends AppCompatActivity {
         });
 
 
-        imageButton = (ImageView) findViewById(R.id.imageView);
-        tt = (TextView) findViewById(R.id.textView12);
+        imageButton = findViewById(R.id.imageView);
+        tt = findViewById(R.id.textView12);
         // Setting the text after the watcher is attached runs the watcher once, so the limit
         // matches the prefilled text.
         send.setText(Constants.MESSAGETOSEND);
@@ -105,7 +105,7 @@ public class MultiGroupPerson extends AppCompatActivity {
         // screens see the same list.
         final ArrayList<Person> arrayList = CheckedContactsAdapter.selectedItems;
 
-        ListView lv = (ListView) findViewById(R.id.list);
+        ListView lv = findViewById(R.id.list);
         final ContactsAdapter adapter = new ContactsAdapter(MultiGroupPerson.this, arrayList);
         lv.setAdapter(adapter);
 

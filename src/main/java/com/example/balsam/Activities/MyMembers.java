@@ -29,7 +29,7 @@ public class MyMembers extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simple_list);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         setTitle(Constants.GROUP_TITLE);
     }
 

@@ -32,9 +32,9 @@ public class NewSubject extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_subject);
         setTitle(getResources().getString(R.string.NewGroupNAme));
-        GName=(EditText)findViewById(R.id.editText4);
-        ok=(Button)findViewById(R.id.button3);
-        cancel=(Button)findViewById(R.id.button);
+        GName=findViewById(R.id.editText4);
+        ok=findViewById(R.id.button3);
+        cancel=findViewById(R.id.button);
         sq=new SQLHelper(this, Constants.DATABASE_NAME,1);
         // getExtras() is null when the starting intent carries no extras, so this activity must
         // always be started with "id2" set.

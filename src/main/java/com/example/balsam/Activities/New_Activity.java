@@ -47,15 +47,15 @@ public class New_Activity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        img=(ImageView)findViewById(R.id.image);
-        btnCon=(Button)findViewById(R.id.button2);
+        img=findViewById(R.id.image);
+        btnCon=findViewById(R.id.button2);
         sq=new SQLHelper(this, Constants.DATABASE_NAME,1);
         sharedPreferences=new SharedPreferences(this);
         setTitle(getResources().getString(R.string.new_massage));
-        number=(EditText)findViewById(R.id.editText2);
+        number=findViewById(R.id.editText2);
         number.requestFocus();
-        list=(ListView)findViewById(R.id.listView6);
-        send=(ImageView)findViewById(R.id.imageView);
+        list=findViewById(R.id.listView6);
+        send=findViewById(R.id.imageView);
         btnCon.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -90,7 +90,7 @@ public class New_Activity extends AppCompatActivity
                         if(isnum==true&&CheckedContactsAdapter.selectedItems.size()==10)
                         {
                             // The typed number would be the eleventh recipient.
-                            Toast.makeText(New_Activity.this,""+getResources().getString(R.string.at_least_10Contacts),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(New_Activity.this,getResources().getString(R.string.at_least_10Contacts),Toast.LENGTH_SHORT).show();
                         }
                         else if(isnum==true)
                         {
@@ -121,7 +121,7 @@ public class New_Activity extends AppCompatActivity
                 }
                 else
                 {
-                    Toast.makeText(New_Activity.this,""+getResources().getString(R.string.at_least_10Contacts),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(New_Activity.this,getResources().getString(R.string.at_least_10Contacts),Toast.LENGTH_SHORT).show();
                 }
             }
         });

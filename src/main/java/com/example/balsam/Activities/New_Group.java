@@ -47,10 +47,10 @@ public class New_Group extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forword);
-        continue_btn=(Button)findViewById(R.id.button2);
-        listView=(ListView)findViewById(R.id.listView4);
+        continue_btn=findViewById(R.id.button2);
+        listView=findViewById(R.id.listView4);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        group_name=(EditText)findViewById(R.id.editText3);
+        group_name=findViewById(R.id.editText3);
         sq=new SQLHelper(this,Constants.DATABASE_NAME,1);
         // A name left in the static GROUP_NAME from an earlier visit is shown again so the user
         // does not retype it.
