@@ -221,8 +221,7 @@ public class Constants {
     	// Records that a notification has been shown.
     	IS_OPEN3=true;
 		Uri defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     	Intent notificationIntent = new Intent(context, StartApp.class);
 		// Request code 0 with no flags, so repeated calls reuse the same matching PendingIntent
 		// that opens StartApp.
@@ -340,9 +339,8 @@ public class Constants {
 		
 		for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 		{
-			// Columns are read by position, so these indexes depend on the table's column order: 0
-			// _id, 1 message, 3 time, 4 status.
-			int id = cursor.getInt(0);
+			// Columns are read by position, so these indexes depend on the table's column order: 1
+			// message, 3 time, 4 status.
 			String message = cursor.getString(1);
 			String time = cursor.getString(3);
 			String status = cursor.getString(4);
@@ -548,8 +546,7 @@ public static void UPDATE_UNREAD_MESSAGE(Context context, String num)
 
 public static Bitmap decodeBase64(String input) 
 {
-    // Flag 0 is Base64.DEFAULT, matching encodeTobase64.
-    byte[] decodedByte = Base64.decode(input, 0);
+    byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
     return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length); 
 }
 
@@ -756,11 +753,9 @@ public  static boolean IS_NUMVALID(String number)
 {
 	boolean is_matched=false;
 	String expression = "[0-9]+";
-    CharSequence inputStr = number;
- 
     Pattern pattern = Pattern.compile(expression);
  
-    Matcher matcher = pattern.matcher(inputStr);
+    Matcher matcher = pattern.matcher(number);
     // matches() requires the whole input to fit the pattern, not just a part of it.
     if (matcher.matches()) 
     is_matched=true;

@@ -41,11 +41,10 @@ public class IncomingSms extends BroadcastReceiver {
                     SmsMessage[] msgs = new SmsMessage[nbrOfpdus];
                     for (int i = 0; i < pdusObj.length; i++) {
                         msgs[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-                        SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
 
-                        phoneNumber = currentMessage.getDisplayOriginatingAddress();
+                        phoneNumber = msgs[i].getDisplayOriginatingAddress();
                         message = message + msgs[i].getDisplayMessageBody();
-                        time = currentMessage.getTimestampMillis();
+                        time = msgs[i].getTimestampMillis();
                     }
                     Log.d("tttttttttt", message);
                     // Fixed layout: characters 6..18 hold the peer number, the body starts at 20

@@ -422,7 +422,6 @@ public class Conversations extends AppCompatActivity
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
         {
-            cursor.getInt(0);
             String temp  = cursor.getString(1);
             String time  = cursor.getString(3);
             String who  = cursor.getString(4);
