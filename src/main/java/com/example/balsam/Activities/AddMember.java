@@ -2,7 +2,7 @@ package com.example.balsam.Activities;
 
 import Objects.Person;
 
-import adapters.AdapterProblens;
+import adapters.AddMemberAdapter;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -38,8 +38,8 @@ public class AddMember extends AppCompatActivity {
 
     Button continue_btn;
     ListView listView;
-    public static ArrayList<Person> problemslist;
-    AdapterProblens adapter;
+    public static ArrayList<Person> checkedMembers;
+    AddMemberAdapter adapter;
     SQLiteDatabase db;
     private SQLHelper sq;
 
@@ -71,9 +71,9 @@ public class AddMember extends AppCompatActivity {
                 db.delete(Constants.TABLE_NAME3, Constants.COL23 + " = ? ", new String[]{String.valueOf(Constants.ID_)});
                 // Selection comes from the adapter's static list, shared across instances; it must
                 // reflect this screen's choices before the button is pressed.
-                for (int i = 0; i < AdapterProblens.selectedItems.size(); i++) {
+                for (int i = 0; i < AddMemberAdapter.selectedItems.size(); i++) {
 
-                   String number = AdapterProblens.selectedItems.get(i).getPhone();
+                   String number = AddMemberAdapter.selectedItems.get(i).getPhone();
 
 
                     db = sq.getWritableDatabase();
@@ -99,10 +99,10 @@ public class AddMember extends AppCompatActivity {
         ArrayList<Person>contacts =
                 sharedPreferences.getContactList("ContactList");
 
-        // problemslist is a static field that this class never assigns, so it is whatever another
+        // checkedMembers is a static field that this class never assigns, so it is whatever another
         // class last stored there.
         adapter =
-                new AdapterProblens(AddMember.this,contacts, problemslist);
+                new AddMemberAdapter(AddMember.this,contacts, checkedMembers);
         listView.setAdapter(adapter);
 
 

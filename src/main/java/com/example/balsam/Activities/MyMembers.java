@@ -50,9 +50,9 @@ public class MyMembers extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.edit_members) {
             // AddMember shows these rows checked and writes the checked ones back as the group.
-            AddMember.problemslist = new ArrayList<>();
+            AddMember.checkedMembers = new ArrayList<>();
             for (int i = 0; i < members.size(); i++) {
-                AddMember.problemslist.add(new Person(members.get(i).getName(), null, members.get(i).getPhone(), "contact"));
+                AddMember.checkedMembers.add(new Person(members.get(i).getName(), null, members.get(i).getPhone(), "contact"));
             }
             startActivity(new Intent(this, AddMember.class));
             return true;

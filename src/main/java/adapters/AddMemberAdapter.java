@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import mtc.ps.tawasol_jawwal.R;
 
 /**
- * Filterable list whose checkbox state is read from and written to AddMember.problemslist rather
+ * Filterable list whose checkbox state is read from and written to AddMember.checkedMembers rather
  * than a list of its own.
  */
-public class AdapterProblens extends BaseAdapter implements Filterable {
+public class AddMemberAdapter extends BaseAdapter implements Filterable {
 
     public static ArrayList<Person> selectedItems;
     Context context;
@@ -41,7 +41,7 @@ public class AdapterProblens extends BaseAdapter implements Filterable {
      * persons and filterlist start as the same list, so an empty query hands back every original
      * row. The selectedPerson argument replaces the static selectedItems for every instance.
      */
-    public AdapterProblens(Context context, ArrayList<Person> persons, ArrayList<Person> selectedPerson) {
+    public AddMemberAdapter(Context context, ArrayList<Person> persons, ArrayList<Person> selectedPerson) {
         this.context = context;
         this.persons = persons;
         this.filterlist = persons;
@@ -98,17 +98,17 @@ public class AdapterProblens extends BaseAdapter implements Filterable {
 
         }
 
-        // A row counts as checked when any entry in problemslist has the same name and phone,
+        // A row counts as checked when any entry in checkedMembers has the same name and phone,
         // compared with equals, so filtered copies still match.
         boolean found = false;
-        for (int i = 0; i < AddMember.problemslist.size(); i++) {
-            if (AddMember.problemslist.get(i).getName().equals(person.getName()) && AddMember.problemslist.get(i).getPhone().equals(person.getPhone()))
+        for (int i = 0; i < AddMember.checkedMembers.size(); i++) {
+            if (AddMember.checkedMembers.get(i).getName().equals(person.getName()) && AddMember.checkedMembers.get(i).getPhone().equals(person.getPhone()))
                 found = true;
         }
 
 
         // The checked state is set before the listener is attached, so filling in a row never adds
-        // to or removes from problemslist.
+        // to or removes from checkedMembers.
         if (found) {
             checkBox.setChecked(true);
         } else {
@@ -120,10 +120,10 @@ public class AdapterProblens extends BaseAdapter implements Filterable {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    AddMember.problemslist.add(person);
+                    AddMember.checkedMembers.add(person);
 
                 } else {
-                    removeselectedItem(AddMember.problemslist, person);
+                    removeselectedItem(AddMember.checkedMembers, person);
 
                 }
             }
