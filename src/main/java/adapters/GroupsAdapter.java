@@ -24,24 +24,24 @@ import mtc.ps.tawasol_jawwal.R;
  */
 public class GroupsAdapter extends BaseAdapter {
 
-     ArrayList<Group> sms;
+     ArrayList<Group> groups;
      Context context;
 
     public GroupsAdapter(Context context,
-                           ArrayList<Group> sms) {
+                           ArrayList<Group> groups) {
        this.context=context;
-        this.sms=sms;
+        this.groups=groups;
     }
 
     @Override
     public int getCount() {
-        return sms.size();
+        return groups.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return sms.get(position);
+        return groups.get(position);
     }
 
     @Override
@@ -58,28 +58,28 @@ public class GroupsAdapter extends BaseAdapter {
         Group s= (Group) getItem(position);
         LayoutInflater mInflater = (LayoutInflater)  context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View vv=mInflater.inflate(R.layout.group_item,parent,false);
-        TextView  numberss=vv.findViewById(R.id.textView);
-        TextView  timess=vv.findViewById(R.id.textView3);
-        TextView  memberss=vv.findViewById(R.id.textView11);
-        ImageView  profiles=vv.findViewById(R.id.imageView2);
+        View row=mInflater.inflate(R.layout.group_item,parent,false);
+        TextView  name=row.findViewById(R.id.textView);
+        TextView  time=row.findViewById(R.id.textView3);
+        TextView  members=row.findViewById(R.id.textView11);
+        ImageView  profile=row.findViewById(R.id.imageView2);
 
 
-        numberss.setText(s.getName());
+        name.setText(s.getName());
         // getTime() must hold a numeric string; Long.valueOf throws NumberFormatException on null,
         // empty or non-numeric text.
-        timess.setText(Constants.CONVERT_TIME(Long.valueOf(s.getTime())));
+        time.setText(Constants.CONVERT_TIME(Long.valueOf(s.getTime())));
 
         // Member count is fetched through Constants for every row drawn, so the query runs again
         // each time the row scrolls into view.
-        int num= Constants.GET_MEMBER_COUNT(context,
+        int count= Constants.GET_MEMBER_COUNT(context,
                 s.getId());
-        memberss.setText(num+" "+
+        members.setText(count+" "+
                 context.getResources().getString(R.string.members));
 
-        profiles.setImageDrawable(context.getResources().getDrawable(R.drawable.groups));
+        profile.setImageDrawable(context.getResources().getDrawable(R.drawable.groups));
 
-        return vv;
+        return row;
     }
 
 }

@@ -61,30 +61,30 @@ public class MembersAdapter extends BaseAdapter {
         Member s= (Member) getItem(position);
         LayoutInflater mInflater = (LayoutInflater)  context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View vv=mInflater.inflate(R.layout.layout,parent,false);
-        TextView  na=vv.findViewById(R.id.textView);
-        TextView  numb=vv.findViewById(R.id.textView2);
+        View row=mInflater.inflate(R.layout.layout,parent,false);
+        TextView  name=row.findViewById(R.id.textView);
+        TextView  number=row.findViewById(R.id.textView2);
 
-        ImageView  profiles=vv.findViewById(R.id.imageView2);
+        ImageView  profile=row.findViewById(R.id.imageView2);
 
 
-        na.setText(s.getName());
-        numb.setText(s.getPhone());
+        name.setText(s.getName());
+        number.setText(s.getPhone());
 
         // Lookup key is "+" followed by the corrected number; the photo query and number
         // correction run twice when a photo exists, once for the check and once for the URI.
         if(Constants.GET_CONTACT_PHOTO(context,"+"+ ClsMobileCorrection.AutoCorrectMobile(s.getPhone()))!=null) {
-            profiles.setImageURI(Uri.parse(
+            profile.setImageURI(Uri.parse(
                     Constants.GET_CONTACT_PHOTO(context,
                             "+" + ClsMobileCorrection.AutoCorrectMobile(s.getPhone()))));
         }else
         {
             // Fallback image for members without a matching contact photo.
-            profiles.setImageResource(R.drawable.profileimg);
+            profile.setImageResource(R.drawable.profileimg);
         }
 
 
-        return vv;
+        return row;
     }
 
 }

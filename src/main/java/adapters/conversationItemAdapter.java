@@ -59,28 +59,28 @@ public class conversationItemAdapter extends BaseAdapter {
         SmsObj s= (SmsObj) getItem(position);
         LayoutInflater mInflater = (LayoutInflater)  context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View vv=mInflater.inflate(R.layout.conversation_item,parent,false);
-        TextView  namess=vv.findViewById(R.id.textView);
-        TextView  messages=vv.findViewById(R.id.textView2);
-        TextView  timess=vv.findViewById(R.id.textView3);
-        TextView tt=vv.findViewById(R.id.textView9);
-        ImageView  profiles=vv.findViewById(R.id.imageView2);
+        View row=mInflater.inflate(R.layout.conversation_item,parent,false);
+        TextView  name=row.findViewById(R.id.textView);
+        TextView  preview=row.findViewById(R.id.textView2);
+        TextView  time=row.findViewById(R.id.textView3);
+        TextView unread=row.findViewById(R.id.textView9);
+        ImageView  profile=row.findViewById(R.id.imageView2);
 
         // GET_CONTACT_NAME returns the literal "no" when no contact matches; it is called twice
         // when a name is found.
         if(!Constants.GET_CONTACT_NAME(context,"+"+s.getMessage_num()).equals("no")) {
 
-            namess.setText(Constants.GET_CONTACT_NAME(context, "+" + s.getMessage_num()));
+            name.setText(Constants.GET_CONTACT_NAME(context, "+" + s.getMessage_num()));
 
         }else
         {
             // Numbers longer than 13 characters are shown as the multi-user label instead of the
             // raw number.
             if(s.getMessage_num().length()>13) {
-                namess.setText(context.getResources().getString(R.string.multiuser));
+                name.setText(context.getResources().getString(R.string.multiuser));
             }else
             {
-                namess.setText(s.getMessage_num());
+                name.setText(s.getMessage_num());
             }
         }
 
@@ -88,36 +88,36 @@ public class conversationItemAdapter extends BaseAdapter {
         // Preview keeps the first 10 characters plus "..."; a 10-character message becomes its 10
         // characters followed by "...". Exactly one of the two branches runs.
         if(s.getMessage_content().length()>=10) {
-            messages.setText(s.getMessage_content().substring(0, 10) + "...");
+            preview.setText(s.getMessage_content().substring(0, 10) + "...");
 
         }
         if(s.getMessage_content().length()<10) {
-            messages.setText(s.getMessage_content());
+            preview.setText(s.getMessage_content());
 
         }
 
 
         // getDate_message() must parse as a long, or this throws.
-        timess.setText(Constants.CONVERT_TIME(Long.valueOf(s.getDate_message())));
+        time.setText(Constants.CONVERT_TIME(Long.valueOf(s.getDate_message())));
 
 
         // The badge is shown only when unread count is positive; it stays in the layout's default
         // visibility otherwise. The count is queried twice.
         if(Constants.GET_UNREAD_SMS_BY_NUM(context,s.getMessage_num())>0) {
-            tt.setVisibility(View.VISIBLE);
-            tt.setText(""+Constants.GET_UNREAD_SMS_BY_NUM(context,s.getMessage_num()));
+            unread.setVisibility(View.VISIBLE);
+            unread.setText(""+Constants.GET_UNREAD_SMS_BY_NUM(context,s.getMessage_num()));
         }
 
         if(Constants.GET_CONTACT_PHOTO(context,"+"+s.getMessage_num())!=null) {
-            profiles.setImageURI(Uri.parse(Constants.GET_CONTACT_PHOTO(context,
+            profile.setImageURI(Uri.parse(Constants.GET_CONTACT_PHOTO(context,
                     "+" + s.getMessage_num())));
         }else
         {
-            profiles.setImageDrawable(context.getResources().getDrawable(R.drawable.profileimg));
+            profile.setImageDrawable(context.getResources().getDrawable(R.drawable.profileimg));
         }
 
 
-        return vv;
+        return row;
     }
 
 }

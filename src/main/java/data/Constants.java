@@ -331,7 +331,7 @@ public class Constants {
 	{  	
 		SQLHelper sq = new SQLHelper( context, DATABASE_NAME, 1);
 		SQLiteDatabase db = sq.getReadableDatabase();
-		ArrayList<ChatItem> arrayList2 = new ArrayList<ChatItem>();
+		ArrayList<ChatItem> arrayList = new ArrayList<ChatItem>();
 		// Rows are matched on the number after ClsMobileCorrection.AutoCorrectMobile, so rows must
 		// be stored with the same normalized form or they will not be found.
 		Cursor cursor = db.rawQuery("select * from "+Constants.TABLE_NAME+" where "+Constants.COL2+" = ? " , 
@@ -345,12 +345,12 @@ public class Constants {
 			String time = cursor.getString(3);
 			String status = cursor.getString(4);
 			ChatItem chatitem = new ChatItem(message,time,status);
-			arrayList2.add(chatitem);
+			arrayList.add(chatitem);
 		}
-		ChatAdapter adapter = new ChatAdapter(context, arrayList2);
+		ChatAdapter adapter = new ChatAdapter(context, arrayList);
 		Conversations.listView3.setAdapter(adapter);
 		// Scrolls to the newest item. With no rows this passes -1.
-		Conversations.listView3.setSelection(arrayList2.size()-1);
+		Conversations.listView3.setSelection(arrayList.size()-1);
 		adapter.notifyDataSetChanged();
 		cursor.close();
 	}
@@ -576,14 +576,14 @@ public static ArrayList<Group> NOTIFY_GROUPS_ADAPTER(Context context)
 	SQLiteDatabase db = sq.getReadableDatabase();
 	ArrayList<Group> arrayList = new ArrayList<Group>();
 	Cursor cursor = db.rawQuery("select * from "+TABLE_NAME2+" order by _id desc " , null);
-	Group smo;
+	Group group;
 	for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 	{
 		int id = cursor.getInt(0);
-		String message = cursor.getString(1);
+		String name = cursor.getString(1);
 		String time = cursor.getString(2);
-		smo = new Group(id, message, time);
-		arrayList.add(smo);
+		group = new Group(id, name, time);
+		arrayList.add(group);
 	}
 	// REMOVE WRONG REDUNDANT VALUE
 	ArrayList<Group> finalArrayList = new ArrayList<Group>();
@@ -616,14 +616,14 @@ public static ArrayList<Person> NOTIFY_GROUPS_ADAPTER2(Context context)
 	SQLiteDatabase db = sq.getReadableDatabase();
 	ArrayList<Person> arrayList = new ArrayList<Person>();
 	Cursor cursor = db.rawQuery("select * from "+TABLE_NAME2+" order by _id desc " , null);
-	Person smo;
+	Person person;
 	for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 	{
-		String message = cursor.getString(1);
+		String name = cursor.getString(1);
 		// Group rows become Person items tagged "group" with null for the two other fields, so
 		// they can share a list with contacts.
-		smo = new Person(message, null, null, "group");
-		arrayList.add(smo);
+		person = new Person(name, null, null, "group");
+		arrayList.add(person);
 	}
 	// REMOVE WRONG REDUNDANT VALUE
 	ArrayList<Person> finalArrayList = new ArrayList<Person>();
@@ -653,14 +653,14 @@ public static ArrayList<Group> NOTIFY_GROUPS_ADAPTER3(Context context)
 	SQLiteDatabase db = sq.getReadableDatabase();
 	ArrayList<Group> arrayList = new ArrayList<Group>();
 	Cursor cursor = db.rawQuery("select * from "+TABLE_NAME2+" order by _id desc " , null);
-	Group smo;
+	Group group;
 	for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 	{
 		int id = cursor.getInt(0);
-		String message = cursor.getString(1);
+		String name = cursor.getString(1);
 		String time = cursor.getString(2);
-		smo = new Group(id, message, time);
-		arrayList.add(smo);
+		group = new Group(id, name, time);
+		arrayList.add(group);
 	}
 	// REMOVE WRONG REDUNDANT VALUE
 	ArrayList<Group> finalArrayList = new ArrayList<Group>();
@@ -688,7 +688,7 @@ public static ArrayList<Group> NOTIFY_GROUPS_ADAPTER3(Context context)
  */
 public static int GET_MEMBER_COUNT(Context context,int group_id) 
 {  	
-	int email_counter=0;
+	int member_counter=0;
 	SQLHelper sq = new SQLHelper( context, DATABASE_NAME, 1);
 	SQLiteDatabase db = sq.getReadableDatabase();
 	// Counts member rows for the group by walking the cursor. A number listed twice is counted
@@ -697,10 +697,10 @@ public static int GET_MEMBER_COUNT(Context context,int group_id)
              new String[] {String.valueOf(group_id)});
 	for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 	{
-		email_counter++;
+		member_counter++;
 	}
     cursor.close();
-	return email_counter;
+	return member_counter;
 }
 
 public static boolean isProbablyArabic(String s) 

@@ -16,7 +16,7 @@ import database.SQLHelper;
 import mtc.ps.tawasol_jawwal.R;
 
 public class IncomingSms extends BroadcastReceiver {
-    String phoneNumber, test, number, content, finalCon;
+    String phoneNumber, header, number, content, finalCon;
     long time;
     SQLHelper sq;
     String message = "";
@@ -49,10 +49,10 @@ public class IncomingSms extends BroadcastReceiver {
                     Log.d("tttttttttt", message);
                     // Fixed layout: characters 6..18 hold the peer number, the body starts at 20
                     number = message.substring(6, 18);
-                    test = message.substring(0, 20);
+                    header = message.substring(0, 20);
                     content = message.substring(20, message.length());
                     Log.d("tttttttttt", number);
-                    Log.d("tttttttttt", test);
+                    Log.d("tttttttttt", header);
                     Log.d("tttttttttt", content);
 
                     if (phoneNumber.equals(Constants.SENDERS1) || phoneNumber.equals(Constants.SENDERS2) || phoneNumber.equals(Constants.LOG_NUMBER)) {

@@ -44,7 +44,7 @@ public class Continue_sending extends AppCompatActivity {
     ImageView imageButton;
 
     private SQLHelper sq;
-    TextView tt;
+    TextView listTitle;
     SQLiteDatabase db;
     /**
      * Start value is the Arabic limit of 123; the text watcher switches it to 245 for non-Arabic
@@ -84,9 +84,9 @@ public class Continue_sending extends AppCompatActivity {
 
                 }else{
                     messageLength=245;
-                    InputFilter[] FilterArray1 = new InputFilter[1];
-                    FilterArray1[0] = new InputFilter.LengthFilter(messageLength);
-                    send.setFilters(FilterArray1);
+                    InputFilter[] FilterArray = new InputFilter[1];
+                    FilterArray[0] = new InputFilter.LengthFilter(messageLength);
+                    send.setFilters(FilterArray);
                 }
 
 
@@ -114,7 +114,7 @@ public class Continue_sending extends AppCompatActivity {
 
         imageButton = findViewById(R.id.imageView);
 
-        tt = findViewById(R.id.textView12);
+        listTitle = findViewById(R.id.textView12);
 
         // Prefilled text is set after the watcher is attached, so it goes through the same length
         // limit.
@@ -129,13 +129,13 @@ public class Continue_sending extends AppCompatActivity {
             lv.setAdapter(adapter);
 
         if(arrayList.size()>0) {
-            tt.setVisibility(View.VISIBLE);
-            tt.setText(getResources().getString(R.string.selected));
+            listTitle.setVisibility(View.VISIBLE);
+            listTitle.setText(getResources().getString(R.string.selected));
         }
         if(arrayList.size()==0)
         {
-            tt.setVisibility(View.VISIBLE);
-            tt.setText(getResources().getString(R.string.noContacts));
+            listTitle.setVisibility(View.VISIBLE);
+            listTitle.setText(getResources().getString(R.string.noContacts));
         }
 
 

@@ -35,7 +35,7 @@ import mtc.ps.tawasol_jawwal.R;
 public class Continue_sending2 extends AppCompatActivity {
 
     private SQLHelper sq;
-    TextView tt;
+    TextView listTitle;
     SQLiteDatabase db;
     int messageLength=123;
 
@@ -52,7 +52,7 @@ public class Continue_sending2 extends AppCompatActivity {
         sq = new SQLHelper(this, Constants.DATABASE_NAME, 1);
 Button btnCn=findViewById(R.id.button4);
 
-        tt = findViewById(R.id.textView12);
+        listTitle = findViewById(R.id.textView12);
 
         final ArrayList<Person> arrayList = CheckedContactsAdapter.selectedItems;
         ListView lv = findViewById(R.id.list);
@@ -60,13 +60,13 @@ Button btnCn=findViewById(R.id.button4);
         lv.setAdapter(adapter);
 
         if(arrayList.size()>0) {
-            tt.setVisibility(View.VISIBLE);
-            tt.setText(getResources().getString(R.string.selected));
+            listTitle.setVisibility(View.VISIBLE);
+            listTitle.setText(getResources().getString(R.string.selected));
         }
         if(arrayList.size()==0)
         {
-            tt.setVisibility(View.VISIBLE);
-            tt.setText(getResources().getString(R.string.noContacts));
+            listTitle.setVisibility(View.VISIBLE);
+            listTitle.setText(getResources().getString(R.string.noContacts));
         }
 
 btnCn.setOnClickListener(new View.OnClickListener() {

@@ -361,8 +361,8 @@ public class Conversations extends AppCompatActivity
                             SmsManager smsManager = SmsManager.getDefault();
                             // The SMS body is Constants.SEND, the number, a space, then the text.
                             // divideMessage splits it when it is longer than one SMS.
-                            String Amessage1 = Constants.SEND+phoneNumber+" "+message ;
-                            ArrayList<String> parts = smsManager.divideMessage(Amessage1);
+                            String fullMessage = Constants.SEND+phoneNumber+" "+message ;
+                            ArrayList<String> parts = smsManager.divideMessage(fullMessage);
                             // No sent or delivery intents are passed, so the result of the send is
                             // not reported back.
                             smsManager.sendMultipartTextMessage(Constants.SHORT_NUMBER, null, parts, null, null);
@@ -422,11 +422,11 @@ public class Conversations extends AppCompatActivity
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
         {
-            String temp  = cursor.getString(1);
+            String text  = cursor.getString(1);
             String time  = cursor.getString(3);
             String who  = cursor.getString(4);
 
-            ChatItem item = new ChatItem(temp, time, who);
+            ChatItem item = new ChatItem(text, time, who);
 
             items.add(item);
 
@@ -494,12 +494,12 @@ public class Conversations extends AppCompatActivity
             img.setImageBitmap(BitmapFactory
                     .decodeFile(imgDecodableString));
 
-            String i = Constants.encodeTobase64(BitmapFactory
+            String encoded = Constants.encodeTobase64(BitmapFactory
                     .decodeFile(imgDecodableString));
 
 
             // The shared "img" key means the picture chosen here also appears in Group_conv.
-            shared.setImg("img",i);
+            shared.setImg("img",encoded);
 
         }
         else

@@ -58,7 +58,7 @@ public class Group_conv extends AppCompatActivity
     /**
      * Receives the list returned by NOTIFY_GROUP_CONVER in onResume.
      */
-    ArrayList <ChatItem> arrayList4;
+    ArrayList <ChatItem> chatItems;
     private ChatAdapter adapter;
     private SQLHelper sq;
     SQLiteDatabase db;
@@ -105,7 +105,7 @@ public class Group_conv extends AppCompatActivity
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        arrayList4 = new  ArrayList();
+        chatItems = new  ArrayList();
 
 
 
@@ -183,8 +183,8 @@ public class Group_conv extends AppCompatActivity
                             // Each member's number is corrected before being placed after
                             // Constants.SEND. The SMS still goes to Constants.SHORT_NUMBER, split
                             // by divideMessage when long.
-                            String Amessage1 = Constants.SEND + ClsMobileCorrection.AutoCorrectMobile(my_numbers.get(i).getPhone()) + " " + mess;
-                            ArrayList<String> parts = smsManager.divideMessage(Amessage1);
+                            String fullMessage = Constants.SEND + ClsMobileCorrection.AutoCorrectMobile(my_numbers.get(i).getPhone()) + " " + mess;
+                            ArrayList<String> parts = smsManager.divideMessage(fullMessage);
                             smsManager.sendMultipartTextMessage(Constants.
                                     SHORT_NUMBER, null, parts, null, null);
 
@@ -241,8 +241,8 @@ public class Group_conv extends AppCompatActivity
         int count = Constants.GET_MEMBER_COUNT(this , Constants.ID_);
         getSupportActionBar().setSubtitle(count+getResources().getString(R.string.members));
 
-        // The returned list is kept in arrayList4.
-        arrayList4 = Constants.NOTIFY_GROUP_CONVER(this, Constants.ID_, Constants.GROUP_TITLE);
+        // The returned list is kept in chatItems.
+        chatItems = Constants.NOTIFY_GROUP_CONVER(this, Constants.ID_, Constants.GROUP_TITLE);
 
         Constants.NOTIFY_GROUP_CONVER(this, Constants.ID_, Constants.GROUP_TITLE);
     }
@@ -321,12 +321,12 @@ public class Group_conv extends AppCompatActivity
             img.setImageBitmap(BitmapFactory
                     .decodeFile(imgDecodableString));
 
-            String i = Constants.encodeTobase64(BitmapFactory
+            String encoded = Constants.encodeTobase64(BitmapFactory
                     .decodeFile(imgDecodableString));
 
 
             // Same key as Conversations, so both screens show this picture.
-            shared.setImg("img",i);
+            shared.setImg("img",encoded);
 
         }
         else

@@ -42,7 +42,7 @@ import mtc.ps.tawasol_jawwal.R;
  */
 public class MultiGroupPerson extends AppCompatActivity {
 
-    TextView tt;
+    TextView listTitle;
     ImageView imageButton;
     EditText send;
     private SQLHelper sq;
@@ -96,7 +96,7 @@ public class MultiGroupPerson extends AppCompatActivity {
 
 
         imageButton = findViewById(R.id.imageView);
-        tt = findViewById(R.id.textView12);
+        listTitle = findViewById(R.id.textView12);
         // Setting the text after the watcher is attached runs the watcher once, so the limit
         // matches the prefilled text.
         send.setText(Constants.MESSAGETOSEND);
@@ -110,13 +110,13 @@ public class MultiGroupPerson extends AppCompatActivity {
         lv.setAdapter(adapter);
 
         if (arrayList.size() > 0) {
-            tt.setVisibility(View.VISIBLE);
-            tt.setText(getResources().getString(R.string.selected));
+            listTitle.setVisibility(View.VISIBLE);
+            listTitle.setText(getResources().getString(R.string.selected));
         }
 
         if (arrayList.size() == 0){
-            tt.setVisibility(View.VISIBLE);
-            tt.setText(getResources().getString(R.string.noContacts));
+            listTitle.setVisibility(View.VISIBLE);
+            listTitle.setText(getResources().getString(R.string.noContacts));
         }
 
 
@@ -144,27 +144,27 @@ public class MultiGroupPerson extends AppCompatActivity {
                                     id = 0;
                                     // Groups are matched by name; when two groups share a name,
                                     // the last one in the list wins.
-                                    ArrayList<Group> g =  Constants.NOTIFY_GROUPS_ADAPTER3(MultiGroupPerson.this);
-                                    for (int j =0 ; j< g.size() ; j++){
-                                        if (name.equals(g.get(j).getName()))
-                                            id = g.get(j).getId();
+                                    ArrayList<Group> groups =  Constants.NOTIFY_GROUPS_ADAPTER3(MultiGroupPerson.this);
+                                    for (int j =0 ; j< groups.size() ; j++){
+                                        if (name.equals(groups.get(j).getName()))
+                                            id = groups.get(j).getId();
                                     }
 
-                                    ArrayList<Member> m = Constants.NOTIFY_GROUP_MEMBER2(MultiGroupPerson.this, id);
+                                    ArrayList<Member> members = Constants.NOTIFY_GROUP_MEMBER2(MultiGroupPerson.this, id);
 
-                                    for (int y =0 ; y <m.size() ; y++ ) {
+                                    for (int y =0 ; y <members.size() ; y++ ) {
                                         SmsManager smsManager = SmsManager.getDefault();
                                         // Every SMS goes to the fixed SHORT_NUMBER; the real
                                         // recipient is embedded in the body as SEND + corrected
                                         // phone + space + message.
-                                        String fullMessage = Constants.SEND + ClsMobileCorrection.AutoCorrectMobile(m.get(y).getPhone()) + " " + message;
+                                        String fullMessage = Constants.SEND + ClsMobileCorrection.AutoCorrectMobile(members.get(y).getPhone()) + " " + message;
                                         // divideMessage splits text longer than one SMS into
                                         // parts, so the prefix plus a long message is still sent
                                         // whole.
                                         ArrayList < String > parts = smsManager.divideMessage(fullMessage);
                                         smsManager.sendMultipartTextMessage(Constants.SHORT_NUMBER, null, parts, null, null);
 
-                                        String time2 = String.valueOf(Calendar.getInstance().getTimeInMillis());
+                                        String time = String.valueOf(Calendar.getInstance().getTimeInMillis());
                                         db = sq.getWritableDatabase();
                                         // One log row is written for each group member, all with
                                         // the same group id and message. The message is passed as
@@ -174,7 +174,7 @@ public class MultiGroupPerson extends AppCompatActivity {
                                                 + Constants.COL14 + ", "
                                                 + Constants.COL24 + " ,"
                                                 + Constants.COL34
-                                                + " ) values (? , " + time2 + "," + id + " );", new Object[]{message});
+                                                + " ) values (? , " + time + "," + id + " );", new Object[]{message});
                                     }
                                 }
 
@@ -183,9 +183,9 @@ public class MultiGroupPerson extends AppCompatActivity {
                                 if (arrayList.get(i).getFrom().equals("contact")) {
 
                                     SmsManager smsManager = SmsManager.getDefault();
-                                    String fullM = Constants.SEND + ClsMobileCorrection.AutoCorrectMobile(arrayList.get(i).getPhone()) + " " + message;
-                                    String time3 = String.valueOf(Calendar.getInstance().getTimeInMillis());
-                                    ArrayList < String > parts = smsManager.divideMessage(fullM);
+                                    String fullMessage = Constants.SEND + ClsMobileCorrection.AutoCorrectMobile(arrayList.get(i).getPhone()) + " " + message;
+                                    String time = String.valueOf(Calendar.getInstance().getTimeInMillis());
+                                    ArrayList < String > parts = smsManager.divideMessage(fullMessage);
                                     smsManager.sendMultipartTextMessage(Constants.SHORT_NUMBER, null, parts, null, null);
 
                                     SQLiteDatabase db = sq.getWritableDatabase();
@@ -195,7 +195,7 @@ public class MultiGroupPerson extends AppCompatActivity {
                                             + Constants.COL3 + ", "
                                             + Constants.COL4 + ", "
                                             + Constants.COL5 + " , "
-                                            + Constants.COL6 + " ) values (? , ? , " + time3 + ", '" + Constants.SENDER + "' , '" + Constants.SENDERS1 + "', 1 );",
+                                            + Constants.COL6 + " ) values (? , ? , " + time + ", '" + Constants.SENDER + "' , '" + Constants.SENDERS1 + "', 1 );",
                                             new Object[]{message, ClsMobileCorrection.AutoCorrectMobile(arrayList.get(i).getPhone())});
 
                                 }
@@ -203,9 +203,9 @@ public class MultiGroupPerson extends AppCompatActivity {
                                 if (arrayList.get(i).getFrom().equals("non")) {
 
                                     SmsManager smsManager = SmsManager.getDefault();
-                                    String fullM = Constants.SEND + ClsMobileCorrection.AutoCorrectMobile(arrayList.get(i).getPhone()) + " " + message;
-                                    String time3 = String.valueOf(Calendar.getInstance().getTimeInMillis());
-                                    ArrayList < String > parts = smsManager.divideMessage(fullM);
+                                    String fullMessage = Constants.SEND + ClsMobileCorrection.AutoCorrectMobile(arrayList.get(i).getPhone()) + " " + message;
+                                    String time = String.valueOf(Calendar.getInstance().getTimeInMillis());
+                                    ArrayList < String > parts = smsManager.divideMessage(fullMessage);
                                     smsManager.sendMultipartTextMessage(Constants.SHORT_NUMBER, null, parts, null, null);
 
                                     SQLiteDatabase db = sq.getWritableDatabase();
@@ -215,7 +215,7 @@ public class MultiGroupPerson extends AppCompatActivity {
                                             + Constants.COL3 + ", "
                                             + Constants.COL4 + ", "
                                             + Constants.COL5 + " , "
-                                            + Constants.COL6 + " ) values (? , ? , " + time3 + ", '" + Constants.SENDER + "' , '" + Constants.SENDERS1 + "', 1 );",
+                                            + Constants.COL6 + " ) values (? , ? , " + time + ", '" + Constants.SENDER + "' , '" + Constants.SENDERS1 + "', 1 );",
                                             new Object[]{message, ClsMobileCorrection.AutoCorrectMobile(arrayList.get(i).getPhone())});
 
                                 }

@@ -175,12 +175,12 @@ public class New_Activity extends AppCompatActivity
         // The list is reloaded on every resume, which also resets any filter typed into the number
         // field.
         final ArrayList<Person> personArrayList=sharedPreferences.getContactList("ContactListGroup");
-        ArrayList<Person> m=Constants.NOTIFY_GROUPS_ADAPTER2(this);
-        // Each entry is inserted at index 0, so the entries of m appear in reverse order above the
-        // stored contacts.
-        for(int i=0;i<m.size();i++)
+        ArrayList<Person> groups=Constants.NOTIFY_GROUPS_ADAPTER2(this);
+        // Each entry is inserted at index 0, so the groups appear in reverse order above the stored
+        // contacts.
+        for(int i=0;i<groups.size();i++)
         {
-            personArrayList.add(0,m.get(i));
+            personArrayList.add(0,groups.get(i));
         }
         adapter=new CheckedContactsAdapter(this,personArrayList);
         list.setAdapter(adapter);
