@@ -183,17 +183,17 @@ public class Constants {
 	}
 	
 	/******************************
-	 * @param num contact name to search for
+	 * @param name contact name to search for
 	 * @param context
 	 * @return NUMBER BY NAME, or "Unsaved" if none is found
 	 ******************************/
-    public static String GET_PHONE_NUMBER( String num, Context context) 
+    public static String GET_PHONE_NUMBER( String name, Context context) 
     {	
 	    String ret = null;
 	    // A substring LIKE match on the display name, so "Ali" also matches "Alia". Only the first
-	    // matching row is used. A % or _ inside num acts as a wildcard.
+	    // matching row is used. A % or _ inside name acts as a wildcard.
 	    String selection = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?";
-	    String[] selectionArgs = new String[] {"%" + num + "%"};
+	    String[] selectionArgs = new String[] {"%" + name + "%"};
 	    String[] projection = new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER};
 	    Cursor c = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 	                      projection, selection, selectionArgs, null);
@@ -358,10 +358,10 @@ public class Constants {
 	/******************************
      * @param context
      * @param id group id
-     * @param num
+     * @param title group title
      * @return ArrayList<ChatItem>
      ******************************/
-    public static ArrayList<ChatItem> NOTIFY_GROUP_CONVER(Context context,int id,String num)
+    public static ArrayList<ChatItem> NOTIFY_GROUP_CONVER(Context context,int id,String title)
 	{
 		SQLHelper sq = new SQLHelper( context, DATABASE_NAME, 1);
 		SQLiteDatabase db = sq.getReadableDatabase();
