@@ -26,6 +26,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 
@@ -279,6 +280,27 @@ public class Constants {
         return vPhotoUri;
     }
     
+    
+    /******************************
+     * @param context
+     * @param uri picked image
+     * @return file path of the image from the MediaStore DATA column, or null when a document or
+     * cloud provider gives no cursor, row or path
+     ******************************/
+    public static String GET_IMAGE_PATH(Context context, Uri uri)
+    {
+        String path = null;
+        String[] filePathColumn = { MediaStore.Images.Media.DATA };
+        Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+        if (cursor != null && cursor.moveToFirst())
+        {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (columnIndex >= 0) path = cursor.getString(columnIndex);
+        }
+        if (cursor != null)
+        cursor.close();
+        return path;
+    }
     
     /******************************
      * @param url

@@ -17,13 +17,10 @@ import adapters.ChatAdapter;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.SmsManager;
 import android.text.Editable;
@@ -301,19 +298,7 @@ public class Group_conv extends AppCompatActivity
         // shows the noImg toast.
         if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK
                 && data != null) {
-            Uri selectedImage = data.getData();
-            String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-            // Get the cursor
-            Cursor cursor = getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
-            imgDecodableString = null;
-            // Move to first row; a document or cloud provider may give no cursor, row or path
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                if (columnIndex >= 0) imgDecodableString = cursor.getString(columnIndex);
-            }
-            if (cursor != null) cursor.close();
+            imgDecodableString = Constants.GET_IMAGE_PATH(this, data.getData());
             if (imgDecodableString == null) {
                 Toast.makeText(Group_conv.this, getResources().getString(R.string.noImg), Toast.LENGTH_LONG).show();
                 return;
